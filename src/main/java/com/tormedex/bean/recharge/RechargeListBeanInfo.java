@@ -76,8 +76,7 @@ public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
 
                 JSONArray typeArray = obj.optJSONArray("typeList");
                 if (typeArray != null && typeArray.length() > 0) {
-                    // rechargeBeanList is created here but never filled, so after parsing it is an
-                    // empty list or null.
+                    // rechargeBeanList holds every parsed type in server order.
                     rechargeBeanList = new ArrayList<>();
                     int len2 = typeArray.length();
                     for (int i = 0; i < len2; i++) {
@@ -85,6 +84,7 @@ public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
                         if (typeBean != null) {
                             RechargeListBean rechargeListBean = new RechargeListBean();
                             rechargeListBean.parseJSON(typeBean);
+                            rechargeBeanList.add(rechargeListBean);
                             // Only index 0 is preselected; if that element is not an object,
                             // nothing is selected.
                             if (i == 0) {

@@ -274,7 +274,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
             } else if (subView instanceof StatePanelThree) {
                 stateThreePanel.hide(new HidePanelTask(isReset));
             } else if (subView instanceof SettingMenuView) {
-                stateFourPanel.hide(new HidePanelTask(isReset));
+                stateFourPanel.hideAnimated(new HidePanelTask(isReset));
             } else if (subView instanceof StatePanelFive) {
                 stateFivePanel.hide(new HidePanelTask(isReset));
             } else if (subView instanceof StatePanelSix) {

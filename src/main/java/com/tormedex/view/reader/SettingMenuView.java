@@ -440,8 +440,8 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Ids are checked in groups: size, color, layout, then single menu entries.
-     * textView_orientation is registered but matches no branch, so its taps do nothing here.
+     * Ids are checked in groups: size, color, layout, then single menu entries. The orientation
+     * entry and its label both switch the orientation.
      */
     @Override
     public void onClick(View v) {
@@ -456,7 +456,7 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
             openAnimStyleMenu();
         } else if (id == R.id.menu_autoRead) {
             startAutoRead2();
-        } else if (id == R.id.menu_orientation) {
+        } else if (id == R.id.menu_orientation || id == R.id.textView_orientation) {
             toggleOrientation();
         }
     }
