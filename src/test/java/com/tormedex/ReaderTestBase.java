@@ -14,9 +14,13 @@ import com.tormedex.database.bean.CatelogInfo;
 import com.tormedex.utils.AppSettings;
 import com.tormedex.utils.BookDbUtils;
 
+import android.view.View;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -96,8 +100,20 @@ public abstract class ReaderTestBase {
         return controller;
     }
 
+    /**
+     * Runs the main looper's work of the next half second (animations included).
+     */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * The first view under the root that shows the text.
+     */
+    protected static View find(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.get(0);
     }
 
     /**

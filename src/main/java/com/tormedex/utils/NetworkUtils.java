@@ -3,6 +3,7 @@ package com.tormedex.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 
 @SuppressWarnings("deprecation")
 public class NetworkUtils {
@@ -18,10 +19,16 @@ public class NetworkUtils {
     }
 
     /**
-     * "wifi", "mobile" and the like; "none" without a network.
+     * "wifi", the mobile network's APN ("mobile" when it has none), or "none" without a network.
      */
     public static String getApnType(Context context) {
         NetworkInfo info = getActiveNetwork(context);
-        return info == null ? "none" : info.getTypeName().toLowerCase();
+        if (info == null) {
+            return "none";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return TextUtils.isEmpty(info.getExtraInfo()) ? "mobile" : info.getExtraInfo().toLowerCase();
     }
 }
