@@ -1,3 +1,4 @@
+// Stand-in for the analytics service (a hosted service, not rebuilt): records each event in logcat.
 package analytics;
 
 import android.util.Log;

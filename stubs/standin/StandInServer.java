@@ -1,3 +1,4 @@
+// Stand-in for the app's server (it cannot be had here): a small loopback HTTP server for the README's start and the tests.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

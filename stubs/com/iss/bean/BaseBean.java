@@ -1,3 +1,4 @@
+// Stand-in for the base bean of the maker's library (not served).
 package com.iss.bean;
 
 import android.content.ContentValues;

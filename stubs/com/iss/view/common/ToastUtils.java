@@ -1,3 +1,4 @@
+// Stand-in for the toast helper of the maker's library (not served).
 package com.iss.view.common;
 
 import android.os.Handler;
