@@ -146,9 +146,9 @@ public class MainTypeBean extends BaseBean<MainTypeBean> {
     public ArrayList<CategoryIndexBean> getCategoryNameList() {
         ArrayList<CategoryIndexBean> arrayList = new ArrayList<>();
         if (beanMap != null && beanMap.size() > 0) {
-            Iterator iterator = beanMap.entrySet().iterator();
+            Iterator<Map.Entry<CategoryIndexBean, ArrayList<CategoryItemBean>>> iterator = beanMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<CategoryIndexBean, ArrayList<CategoryItemBean>> entry = (Map.Entry<CategoryIndexBean, ArrayList<CategoryItemBean>>) iterator.next();
+                Map.Entry<CategoryIndexBean, ArrayList<CategoryItemBean>> entry = iterator.next();
                 CategoryIndexBean key = entry.getKey();
                 if (key != null && !TextUtils.isEmpty(key.categoryName)) {
                     arrayList.add(key);

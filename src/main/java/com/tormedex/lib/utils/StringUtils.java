@@ -7,7 +7,7 @@ public class StringUtils {
     /**
      * True when any of them is empty.
      */
-    public static boolean isEmpty(CharSequence[] values) {
+    public static boolean isEmpty(CharSequence... values) {
         for (CharSequence value : values) {
             if (TextUtils.isEmpty(value)) {
                 return true;

@@ -265,8 +265,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
         if (layout_menuContainer.getChildCount() == 0) {
             new HidePanelTask(isReset).run();
         } else {
-            ViewGroup container = layout_menuContainer;
-            View subView = container.getChildAt(0);
+            View subView = layout_menuContainer.getChildAt(0);
             if (subView instanceof StatePanelOne) {
                 stateOnePanel.hide(new HidePanelTask(isReset));
             } else if (subView instanceof StatePanelTwo) {
@@ -296,7 +295,6 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
      * @return isNavigationBarMinimized
      */
     public static boolean isNavigationBarMinimized(Context context) {
-        boolean b = false;
         int i = 0;
         try {
             if (android.os.Build.VERSION.SDK_INT >= 17) {
@@ -309,10 +307,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
             // Any read failure counts as minimized, so no navigation-bar padding is added.
             i = 1;
         }
-        if (i == 1) {
-            b = true;
-        }
-        return b;
+        return i == 1;
     }
 
     /**

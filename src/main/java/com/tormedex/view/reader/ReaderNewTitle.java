@@ -229,7 +229,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
      * building or sending the request is only logged.
      */
     private void uploadExceptionLog(String errorCode, String exception) {
-        if (StringUtils.isEmpty(new CharSequence[]{errorCode, exception})) {
+        if (StringUtils.isEmpty(errorCode, exception)) {
             return;
         }
         try {
