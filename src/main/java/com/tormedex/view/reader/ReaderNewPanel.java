@@ -297,7 +297,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
     public static boolean isNavigationBarMinimized(Context context) {
         int i = 0;
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 i = Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
             } else {
                 i = Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
@@ -348,7 +348,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
     public static Uri getNavigationBarUri() {
         Uri uri = null;
         try {
-            if (android.os.Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 uri = Settings.System.getUriFor("navigationbar_is_min");
             } else {
                 uri = Settings.Global.getUriFor("navigationbar_is_min");
@@ -366,7 +366,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
         boolean hasNavigationBar = hasNavigationBar(getContext());
         boolean isNavigationBarMinimized = isNavigationBarMinimized(getContext());
         boolean isInMultiWindowMode;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Activity activity = (Activity) getContext();
             isInMultiWindowMode = activity.isInMultiWindowMode();
         } else {

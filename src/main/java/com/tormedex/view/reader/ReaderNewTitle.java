@@ -73,7 +73,7 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
 
         int statusBarHeight = 0;
         boolean isInMultiWindowMode;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Activity activity = (Activity) getContext();
             isInMultiWindowMode = activity.isInMultiWindowMode();
         } else {
