@@ -67,8 +67,8 @@ public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
                 JSONArray noticeArray = obj.optJSONArray("notice");
                 if (noticeArray != null && noticeArray.length() > 0) {
                     noticeList = new ArrayList<String>();
-                    int len1 = noticeArray.length();
-                    for (int i = 0; i < len1; i++) {
+                    int noticeLen = noticeArray.length();
+                    for (int i = 0; i < noticeLen; i++) {
                         String content = noticeArray.optString(i);
                         noticeList.add(content);
                     }
@@ -78,12 +78,12 @@ public class RechargeListBeanInfo extends PublicBean<RechargeListBeanInfo> {
                 if (typeArray != null && typeArray.length() > 0) {
                     // rechargeBeanList holds every parsed type in server order.
                     rechargeBeanList = new ArrayList<>();
-                    int len2 = typeArray.length();
-                    for (int i = 0; i < len2; i++) {
-                        JSONObject typeBean = typeArray.optJSONObject(i);
-                        if (typeBean != null) {
+                    int typeLen = typeArray.length();
+                    for (int i = 0; i < typeLen; i++) {
+                        JSONObject typeObj = typeArray.optJSONObject(i);
+                        if (typeObj != null) {
                             RechargeListBean rechargeListBean = new RechargeListBean();
-                            rechargeListBean.parseJSON(typeBean);
+                            rechargeListBean.parseJSON(typeObj);
                             rechargeBeanList.add(rechargeListBean);
                             // Only index 0 is preselected; if that element is not an object,
                             // nothing is selected.

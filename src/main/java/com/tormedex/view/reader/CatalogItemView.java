@@ -86,14 +86,14 @@ public class CatalogItemView extends LinearLayout {
         } else {
             // Keeps the RGB of the normal color and replaces its alpha. Openable rows are fully
             // opaque at 0xff, and the rest are about half transparent at 0x80.
-            int black = (getResources().getColor(R.color.catelog_color_normal)) & 0x00ffffff;
+            int normalColor = getResources().getColor(R.color.catelog_color_normal) & 0x00ffffff;
             //添加透明度
             if (ReaderUtils.allowOpenDirect(bookInfo, openMode, realCatalogInfo)) {
-                black |= 0xff000000;// 透明度为0xff
+                normalColor |= 0xff000000;// 透明度为0xff
             } else {
-                black |= 0x80000000;// 透明度为0x80
+                normalColor |= 0x80000000;// 透明度为0x80
             }
-            nameView.setTextColor(black);
+            nameView.setTextColor(normalColor);
             nameView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         }

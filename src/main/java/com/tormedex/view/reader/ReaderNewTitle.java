@@ -158,14 +158,14 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
     }
 
     private boolean isBookmarked(AkDocInfo docInfo) {
-        boolean bEnable = false;
+        boolean bookmarked = false;
         if (docInfo != null) {
             BookMark bookMark = new BookMark();
             bookMark.path = docInfo.path;
             bookMark.startPos = docInfo.currentPos;
-            bEnable = BookDbUtils.isBookMarkExist(getContext(), bookMark);
+            bookmarked = BookDbUtils.isBookMarkExist(getContext(), bookMark);
         }
-        return bEnable;
+        return bookmarked;
     }
 
     private void showPopupWindow() {
@@ -361,12 +361,12 @@ public class ReaderNewTitle extends LinearLayout implements View.OnClickListener
     /**
      * set visibility while showing
      *
-     * @param bookInfo bookInfo
+     * @param docInfo docInfo
      */
-    public void updateDownloadVisibility(AkDocInfo bookInfo) {
+    public void updateDownloadVisibility(AkDocInfo docInfo) {
         // Non-store books hide download and comment with INVISIBLE, not GONE, which keeps the icon
         // positions fixed.
-        if (bookInfo.isStoreBook) {
+        if (docInfo.isStoreBook) {
             imageView_download.setVisibility(VISIBLE);
             imageView_comment.setVisibility(VISIBLE);
         } else {

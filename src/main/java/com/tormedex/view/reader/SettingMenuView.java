@@ -393,7 +393,7 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
      * Starts auto reading with the stored mode and speed. The final true is passed through to the
      * activity unchanged.
      */
-    private void startAutoRead2() {
+    private void startAutoRead() {
         int autoReadIndex = settingManager.getAutoReadIndex();
         int autoReadSpeed = settingManager.getAutoReadSpeed(); // 滚动速度
         getActivity().startAutoRead(autoReadIndex, autoReadSpeed, true);
@@ -455,7 +455,7 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
         } else if (id == R.id.menu_animStyle) {
             openAnimStyleMenu();
         } else if (id == R.id.menu_autoRead) {
-            startAutoRead2();
+            startAutoRead();
         } else if (id == R.id.menu_orientation || id == R.id.textView_orientation) {
             toggleOrientation();
         }
@@ -535,8 +535,8 @@ public class SettingMenuView extends FrameLayout implements View.OnClickListener
      * differ from the raw number.
      */
     private String getFontSizeStr() {
-        int fleFontSize = settingManager.getFontSizeNew(getContext());
-        return "" + TextSizeHelper.getFontSizeForUI(getContext(), fleFontSize);
+        int fontSize = settingManager.getFontSizeNew(getContext());
+        return "" + TextSizeHelper.getFontSizeForUI(getContext(), fontSize);
     }
 
     private boolean isColorStyleId(int id) {
