@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.r.util.HwUtils;
-import com.tormedex.r.util.aklog;
 import com.ishugui.R;
 
 import java.lang.reflect.Method;
@@ -303,7 +302,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
                 i = Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0);
             }
         } catch (Exception e) {
-            aklog.printStackTrace(e);
+            ALog.printStackTrace(e);
             // Any read failure counts as minimized, so no navigation-bar padding is added.
             i = 1;
         }
@@ -354,7 +353,7 @@ public class ReaderNewPanel extends RelativeLayout implements ReaderMenuView {
                 uri = Settings.Global.getUriFor("navigationbar_is_min");
             }
         } catch (Exception e) {
-            aklog.printStackTrace(e);
+            ALog.printStackTrace(e);
         }
         return uri;
     }
